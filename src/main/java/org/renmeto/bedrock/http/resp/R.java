@@ -24,11 +24,11 @@ public class R<T> extends RR {
     }
 
     public static RR ok() {
-        return new RR();
+        return new RR(true, RS.OK.getCode(), RS.OK.getMsg(), null);
     }
 
     public static RR fail() {
-        return new RR();
+        return new RR(false, RS.FAIL.getCode(), RS.FAIL.getMsg(), null);
     }
 
     public static <T> R<T> ok(T data) {

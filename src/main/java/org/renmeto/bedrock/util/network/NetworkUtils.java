@@ -121,7 +121,7 @@ public class NetworkUtils {
         BufferedReader in = null;
         try {
             // The service answers with the caller's public IPv4 as plain text.
-            URL realUrl = new URL("https://ipv4.icanhazip.com");
+            URL realUrl = new URL(System.getProperty("bedrock.extranet.ipv4.url", "https://ipv4.icanhazip.com"));
             // 打开和URL之间的连接
             URLConnection connection = realUrl.openConnection();
             // 设置通用的请求属性

@@ -293,7 +293,7 @@ public class ImageFeatureUtil {
      * @param image 原始图像
      * @return 灰度图像
      */
-    private static BufferedImage convertToGray(BufferedImage image) {
+    static BufferedImage convertToGray(BufferedImage image) {
         // Drawing into a TYPE_BYTE_GRAY target lets Java2D do the color-to-gray conversion. The
         // output keeps the input's size.
         BufferedImage grayImage = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_BYTE_GRAY);
