@@ -134,10 +134,13 @@ public class ClassUtils {
         //判断如何选择
         if (LIST_TYPE.equals(lob) || MAP_TYPE.equals(lob)) {
             // Takes everything after the first '<' up to, but not including, the last character.
-            // The name must therefore end with '>' and hold exactly one fully qualified type
-            // argument. Without a '<' the start index becomes 0 and only the last character is
-            // dropped.
+            // The name must therefore end with '>' and hold fully qualified type arguments; for a
+            // map the value type after the first ',' is loaded. Without a '<' the start index
+            // becomes 0 and only the last character is dropped.
             String subFieldTypeName = clsTypeName.substring(clsTypeName.indexOf("<") + 1, clsTypeName.length() - 1);
+            if (MAP_TYPE.equals(lob)) {
+                subFieldTypeName = subFieldTypeName.substring(subFieldTypeName.indexOf(",") + 1).trim();
+            }
             //直接用子类，而不用list或者map
             fieldClass = newClass(subFieldTypeName);
         } else {
@@ -653,11 +656,12 @@ public class ClassUtils {
         List<String> bool = Arrays.asList("boolean", "Boolean");
         //将is开头的字段去掉
         if (bool.contains(field.getType().getSimpleName())) {
-            // Strips a leading "is" from boolean and Boolean fields, so "isActive" becomes
-            // "Active". PropertyDescriptor capitalizes the name anyway and then looks for isActive
-            // or getActive, and setActive. The returned name can therefore differ from
-            // field.getName().
-            fieldName = fieldName.startsWith("is") ? fieldName.substring(2) : fieldName;
+            // Strips a leading "is" followed by a capital from boolean and Boolean fields, so
+            // "isActive" becomes "Active" while "issued" stays. PropertyDescriptor capitalizes the
+            // name anyway and then looks for isActive or getActive, and setActive. The returned
+            // name can therefore differ from field.getName().
+            boolean isPrefix = fieldName.length() > 2 && fieldName.startsWith("is") && Character.isUpperCase(fieldName.charAt(2));
+            fieldName = isPrefix ? fieldName.substring(2) : fieldName;
         }
         return fieldName;
     }

@@ -1,5 +1,6 @@
 package org.renmeto.bedrock.util;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -7,6 +8,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -23,6 +25,11 @@ import org.slf4j.LoggerFactory;
 public class CopyUtil {
 
     private static final Logger log = LoggerFactory.getLogger(CopyUtil.class);
+
+    /**
+     * 当前线程正在复制中的源对象与其目标对象，双向引用时直接指向已有的目标，避免无限递归
+     */
+    private static final ThreadLocal<Map<Object, Object>> COPYING = ThreadLocal.withInitial(IdentityHashMap::new);
 
     private CopyUtil() {
     }
@@ -57,57 +64,72 @@ public class CopyUtil {
         Object sourceValue;
         Object targetValue;
         String fieldName;
-        // Each field is copied in its own try block. Any failure, including a missing no-arg
-        // constructor, is logged at info and the remaining fields are still copied.
-        for (Field field : commonFieldList) {
-            try {
-                // 属性名称
-                fieldName = ClassUtils.handleBooleanType(field);
-                // 获取来源的属性值
-                sourceValue = ClassUtils.getProperty(source, fieldName);
-                // 不复制空属性
-                if (BaseUtils.isEmpty(sourceValue)) {
-                    // A source value that BaseUtils.isEmpty reports as empty is skipped, so the
-                    // target keeps whatever it already held.
-                    continue;
-                }
-                // 如果不是原生类型，则递归处理
-                if (!(sourceValue instanceof Comparable)) {
-                    // 这里需要判断复杂的属性值是否已经实例化，否则多层遍历的话，将会产生死循环
-                    targetValue = ClassUtils.getProperty(target, fieldName);
-                    // An existing target value is reused, so nested objects and collections are
-                    // merged into rather than replaced.
-                    if (BaseUtils.isEmpty(targetValue)) {
-                        // field.getType() 获取的就是实际的类型
-                        targetValue = createInstance(field.getType());
+        Map<Object, Object> copying = COPYING.get();
+        copying.put(source, target);
+        try {
+            // Each field is copied in its own try block. Any failure, including a missing no-arg
+            // constructor, is logged at info and the remaining fields are still copied.
+            for (Field field : commonFieldList) {
+                try {
+                    // 属性名称
+                    fieldName = ClassUtils.handleBooleanType(field);
+                    // 获取来源的属性值
+                    sourceValue = ClassUtils.getProperty(source, fieldName);
+                    // 不复制空属性
+                    if (BaseUtils.isEmpty(sourceValue)) {
+                        // A source value that BaseUtils.isEmpty reports as empty is skipped, so the
+                        // target keeps whatever it already held.
+                        continue;
                     }
-                    // The recursive copy returns the object or collection it filled, which is then
-                    // written back through the setter.
-                    sourceValue = handleComplexObject(sourceValue, targetValue, current, typeSame, ignoreProperties);
+                    if (copying.containsKey(sourceValue)) {
+                        // 指向正在复制中的对象时，使用其目标对象
+                        sourceValue = copying.get(sourceValue);
+                    } else if (sourceValue.getClass().isArray()) {
+                        // 数组按长度新建，并逐个复制元素
+                        targetValue = Array.newInstance(sourceValue.getClass().getComponentType(), Array.getLength(sourceValue));
+                        System.arraycopy(sourceValue, 0, targetValue, 0, Array.getLength(sourceValue));
+                        sourceValue = targetValue;
+                    } else if (!(sourceValue instanceof Comparable)) {
+                        // 如果不是原生类型，则递归处理
+                        // 这里需要判断复杂的属性值是否已经实例化，否则多层遍历的话，将会产生死循环
+                        targetValue = ClassUtils.getProperty(target, fieldName);
+                        // An existing target value is reused, so nested objects and collections are
+                        // merged into rather than replaced.
+                        if (BaseUtils.isEmpty(targetValue)) {
+                            // field.getType() 获取的就是实际的类型
+                            targetValue = createInstance(field.getType());
+                        }
+                        // The recursive copy returns the object or collection it filled, which is then
+                        // written back through the setter.
+                        sourceValue = handleComplexObject(sourceValue, targetValue, current, typeSame, ignoreProperties);
+                    }
+                    // 设置属性
+                    ClassUtils.setProperty(target, fieldName, sourceValue);
+                } catch (Exception e) {
+                    log.info(e.getLocalizedMessage(), e);
                 }
-                // 设置属性
-                ClassUtils.setProperty(target, fieldName, sourceValue);
-            } catch (Exception e) {
-                log.info(e.getLocalizedMessage(), e);
             }
+        } finally {
+            copying.remove(source);
         }
     }
 
     /**
-     * Fields typed as List, Map or Set, or any subtype of them, get an ArrayList, HashMap or
-     * HashSet. Any other type needs a no-arg constructor.
+     * Fields typed as List, Map or Set, or a subtype that an ArrayList, HashMap or HashSet can
+     * stand in for, get one of those. Any other type, such as LinkedList or TreeMap, needs a no-arg
+     * constructor.
      */
     private static <T> T createInstance(Class<?> clz) throws InstantiationException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // 如果是 List 类型，则创建ArrayList
-        if (List.class.isAssignableFrom(clz)) {
+        if (List.class.isAssignableFrom(clz) && clz.isAssignableFrom(ArrayList.class)) {
             return (T) new ArrayList<T>();
         }
         // 如果是 Map 类型，则创建HashMap
-        if (Map.class.isAssignableFrom(clz)) {
+        if (Map.class.isAssignableFrom(clz) && clz.isAssignableFrom(HashMap.class)) {
             return (T) new HashMap<>();
         }
         // 如果是 Set 类型，则创建HashSet
-        if (Set.class.isAssignableFrom(clz)) {
+        if (Set.class.isAssignableFrom(clz) && clz.isAssignableFrom(HashSet.class)) {
             return (T) new HashSet<>();
         }
         // 其他类型直接使用无参构造器创建
@@ -166,15 +188,18 @@ public class CopyUtil {
             return null;
         }
 
-        // Comparable items, such as strings, numbers and enums, are shared by reference. Any other
-        // item gets a fresh instance of its own runtime class, which needs a no-arg constructor.
+        // Comparable items, such as strings, numbers and enums, are shared by reference, and an
+        // item being copied further up gives its target. Any other item gets a fresh instance of
+        // its own runtime class, which needs a no-arg constructor; nested lists, maps and sets are
+        // copied element by element.
         if (item instanceof Comparable) {
             return item;
+        } else if (COPYING.get().containsKey(item)) {
+            return COPYING.get().get(item);
         } else {
             Class<?> itemClass = item.getClass();
             Object newItem = itemClass.getDeclaredConstructor().newInstance();
-            copyObj(item, newItem, current, typeSame, ignoreProperties);
-            return newItem;
+            return handleComplexObject(item, newItem, current, typeSame, ignoreProperties);
         }
     }
 

@@ -1,5 +1,6 @@
 package org.renmeto.bedrock.util;
 
+import java.lang.reflect.Array;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -45,9 +46,9 @@ public class JsonUtil {
             } else if (o instanceof Map) {
                 result.append(mapToJson((Map<?, ?>) o, skipNull));
             } else {
-                // Every scalar is written as a quoted string via toString: 1 becomes "1", true
-                // becomes "true" and a kept null becomes "null".
-                result.append("\"").append(o).append("\"");
+                // Every scalar is written as a quoted, escaped string via toString: 1 becomes "1",
+                // true becomes "true" and a kept null becomes "null".
+                result.append("\"").append(escape(o)).append("\"");
             }
         }
         result.append("]");
@@ -77,7 +78,7 @@ public class JsonUtil {
             if (size++ > 1) {
                 result.append(",");
             }
-            result.append("\"").append(key).append("\"").append(":");
+            result.append("\"").append(escape(key)).append("\"").append(":");
             if (val instanceof List) {
                 List<?> valList = (List<?>) val;
                 result.append(listToJson(valList, skipNull));
@@ -85,22 +86,43 @@ public class JsonUtil {
                 Map<?, ?> valMap = (Map<?, ?>) val;
                 result.append(mapToJson(valMap,  skipNull));
             } else if (val != null && val.getClass().isArray()) {
-                // Each array element is written as a quoted string, without recursing into nested
-                // lists or maps.
-                Object[] array = (Object[]) val;
+                // Each array element, primitive arrays included, is written as a quoted string,
+                // without recursing into nested lists or maps.
+                int length = Array.getLength(val);
                 result.append("[");
-                for (int i = 0; i < array.length; i++) {
+                for (int i = 0; i < length; i++) {
                     if (i > 0) {
                         result.append(",");
                     }
-                    result.append("\"").append(array[i]).append("\"");
+                    result.append("\"").append(escape(Array.get(val, i))).append("\"");
                 }
                 result.append("]");
             } else {
-                result.append("\"").append(val).append("\"");
+                result.append("\"").append(escape(val)).append("\"");
             }
         }
         result.append("}");
+        return result.toString();
+    }
+
+    /**
+     * 转义字符串形式中的双引号、反斜杠与控制字符（写作\\uXXXX），使其可放入JSON字符串
+     *
+     * @param o 对象，null 写作 null
+     * @return String 转义后的文本
+     */
+    static String escape(Object o) {
+        String text = String.valueOf(o);
+        StringBuilder result = new StringBuilder(text.length());
+        for (char c : text.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                result.append('\\').append(c);
+            } else if (c < 0x20) {
+                result.append(String.format("\\u%04x", (int) c));
+            } else {
+                result.append(c);
+            }
+        }
         return result.toString();
     }
 

@@ -1,5 +1,6 @@
 package org.renmeto.bedrock.util;
 
+import java.lang.reflect.Array;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -13,7 +14,7 @@ public class JsonUtils {
 
   /**
    * Returns null, not "[]", for a null or empty list. Nested lists and maps recurse; every other
-   * element, numbers and null included, is written quoted via its string form.
+   * element, numbers and null included, is written quoted and escaped via its string form.
    */
   public static String listToJSON(List<?> list) {
     if (BaseUtils.isEmpty(list)) {
@@ -29,7 +30,7 @@ public class JsonUtils {
       } else if (o instanceof Map) {
         result.append(mapToJSON((Map<?, ?>) o));
       } else {
-        result.append("\"").append(o).append("\"");
+        result.append("\"").append(JsonUtil.escape(o)).append("\"");
       }
       // size counts elements already written, so a comma follows every element but the last; three
       // elements get commas after the first and second.
@@ -42,7 +43,7 @@ public class JsonUtils {
   }
 
   /**
-   * Returns null for a null or empty map; keys are stringified and always quoted.
+   * Returns null for a null or empty map; keys are stringified, escaped and always quoted.
    */
   public static String mapToJSON(Map<?, ?> map) {
     if (BaseUtils.isEmpty(map)) {
@@ -53,7 +54,7 @@ public class JsonUtils {
     Set<? extends Map.Entry<?, ?>> entries = map.entrySet();
     for (Map.Entry<?, ?> entry : entries) {
       String key = String.valueOf(entry.getKey());
-      result.append("\"").append(key).append("\"").append(":");
+      result.append("\"").append(JsonUtil.escape(key)).append("\"").append(":");
       Object val = entry.getValue();
       if (val instanceof List) {
         List<?> valList = (List<?>) val;
@@ -62,19 +63,18 @@ public class JsonUtils {
         Map<?, ?> valMap = (Map<?, ?>) val;
         result.append(mapToJSON(valMap));
       } else if (val != null && val.getClass().isArray()) {
-        // Only object arrays pass this cast; a primitive array such as int[] throws
-        // ClassCastException.
-        Object[] array = (Object[]) val;
+        // Object and primitive arrays alike are read element by element.
+        int length = Array.getLength(val);
         result.append("[");
-        for (int i = 0; i < array.length; i++) {
+        for (int i = 0; i < length; i++) {
           if (i > 0) {
             result.append(",");
           }
-          result.append("\"").append(array[i]).append("\"");
+          result.append("\"").append(JsonUtil.escape(Array.get(val, i))).append("\"");
         }
         result.append("]");
       } else {
-        result.append("\"").append(val).append("\"");
+        result.append("\"").append(JsonUtil.escape(val)).append("\"");
       }
       if (size++ < map.size()) {
         result.append(",");

@@ -42,6 +42,7 @@ public class ClassUtilsTest {
     @Test
     void reflectsOverClassesFieldsAndProperties() throws Exception {
         assertEquals(String.class, ClassUtils.newClass("java.util.List<java.lang.String>", ClassUtils.LIST_TYPE));
+        assertEquals(Integer.class, ClassUtils.newClass("java.util.Map<java.lang.String, java.lang.Integer>", ClassUtils.MAP_TYPE));
         assertArrayEquals(new Class<?>[]{Middle.class, Base.class}, ClassUtils.newSupersClass(Leaf.class));
         assertEquals(Set.of("isActive", "color", "level", "baseName"), names(ClassUtils.getAllDeclaredFields(Leaf.class)));
 

@@ -1,16 +1,21 @@
 package org.renmeto.bedrock.util;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.Setter;
 import org.junit.jupiter.api.Test;
 
 public class CopyUtilTest {
@@ -47,6 +52,15 @@ public class CopyUtilTest {
         private Set<String> tags;
     }
 
+    @Getter
+    @Setter
+    public static class Node {
+        private Node parent;
+        private List<Node> children;
+        private List<Map<String, Integer>> rows;
+        private int[] nums;
+    }
+
     private static Address address(String city) {
         Address address = new Address();
         address.setCity(city);
@@ -79,6 +93,20 @@ public class CopyUtilTest {
         assertEquals("Wenzhou", dto.getPlaces().get("home").getCity());
         assertNotSame(person.getPlaces().get("home"), dto.getPlaces().get("home"));
         assertEquals(Set.of("a", "b"), dto.getTags());
+    }
+
+    @Test
+    void twoWayLinksNestedMapsAndArraysAreCopied() {
+        Node root = new Node();
+        Node child = new Node();
+        child.setParent(root);
+        root.setChildren(List.of(child));
+        root.setRows(List.of(new HashMap<>(Map.of("a", 1))));
+        root.setNums(new int[]{1, 2});
+        Node copy = CopyUtil.copyObj(root, Node.class);
+        assertSame(copy, copy.getChildren().get(0).getParent());
+        assertEquals(List.of(Map.of("a", 1)), copy.getRows());
+        assertArrayEquals(new int[]{1, 2}, copy.getNums());
     }
 
     @Test

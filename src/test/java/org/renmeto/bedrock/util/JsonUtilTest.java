@@ -38,6 +38,17 @@ class JsonUtilTest {
     }
 
     @Test
+    void quotesBackslashesAndControlCharactersAreEscapedAndPrimitiveArraysWritten() {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("k\"", "a\\b\nc");
+        map.put("n", new int[]{1, 2});
+        String json = "{\"k\\\"\":\"a\\\\b\\u000ac\",\"n\":[\"1\",\"2\"]}";
+        assertEquals(json, JsonUtil.mapToJson(map));
+        assertEquals(json, JsonUtils.mapToJSON(map));
+        assertEquals("[\"a\\\"b\"]", JsonUtil.listToJson(List.of("a\"b")));
+    }
+
+    @Test
     void emptyInputGivesNullAndANestedEmptyOneTheBareTextNull() {
         assertNull(JsonUtil.listToJson(Collections.emptyList()));
         assertNull(JsonUtil.mapToJSON(null));

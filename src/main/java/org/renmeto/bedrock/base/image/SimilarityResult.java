@@ -19,10 +19,12 @@ public class SimilarityResult {
         sb.append("SimilarityResult {\n");
         sb.append("  Overall Similarity: ").append(String.format("%.4f", overallSimilarity)).append("\n");
         sb.append("  Individual Similarities:\n");
-        // Throws NullPointerException when the map is null, as after the no-args constructor.
-        // Lines follow the map's iteration order, and a null value prints as "null".
-        for (Map.Entry<String, Double> entry : individualSimilarities.entrySet()) {
-            sb.append("    ").append(entry.getKey()).append(": ").append(String.format("%.4f", entry.getValue())).append("\n");
+        // A null map, as after the no-args constructor, prints no lines. Lines follow the map's
+        // iteration order, and a null value prints as "null".
+        if (individualSimilarities != null) {
+            for (Map.Entry<String, Double> entry : individualSimilarities.entrySet()) {
+                sb.append("    ").append(entry.getKey()).append(": ").append(String.format("%.4f", entry.getValue())).append("\n");
+            }
         }
         sb.append("}");
         return sb.toString();

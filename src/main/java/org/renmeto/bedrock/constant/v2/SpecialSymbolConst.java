@@ -59,7 +59,7 @@ public class SpecialSymbolConst {
 
     public static final String SPACE=" ";
 
-    public static final String SEMICOLON=",";
+    public static final String SEMICOLON=";";
     public static final String POINT=".";
 
     /**

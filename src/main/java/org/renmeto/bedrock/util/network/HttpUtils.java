@@ -11,6 +11,7 @@ import java.io.Writer;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -125,7 +126,7 @@ public class HttpUtils {
     public static String httpPost(String url, int connectTimeout, int readTimeout, Map<String, String> headers,
                                   Map<String, ?> requestParam, String requestBody, String charset) {
         // Returns null on any IOException, including a malformed URL or an unsupported charset
-        // name. A non-200 status is not an error here: it yields the error body or the
+        // name. An error status or 204 is not an error here: it yields the error body or the
         // code/message JSON. Runtime exceptions are not caught.
         String result = null;
         url = setRequestParam(url, requestParam);
@@ -324,8 +325,9 @@ public class HttpUtils {
         // IOException handlers do not catch.
         HttpURLConnection httpUrlConn = (HttpURLConnection) getURLConnection(url, connectTimeout, readTimeout, headers);
         httpUrlConn.setRequestMethod(requestMethod);
-        // Only POST enables output, which getOutputStream in setRequestBody relies on.
-        if ("POST".equals(requestMethod)) {
+        // Every method but GET writes a body in httpRequest, so all of them enable output, which
+        // getOutputStream in setRequestBody relies on.
+        if (!"GET".equals(requestMethod)) {
             httpUrlConn.setDoOutput(true);
             httpUrlConn.setUseCaches(false);
         }
@@ -360,7 +362,8 @@ public class HttpUtils {
      */
     public static String setRequestParam(String url, Map<String, ?> requestParam) {
         if (BaseUtils.isNotEmpty(requestParam)) {
-            StringBuilder urlParam = new StringBuilder(url).append("?");
+            // A URL that already carries a query string gets the pairs after an "&".
+            StringBuilder urlParam = new StringBuilder(url).append(url.contains("?") ? "&" : "?");
             // Any growth beyond this length means a pair has been written, so "&" only goes
             // between pairs.
             int start = urlParam.length();
@@ -369,7 +372,9 @@ public class HttpUtils {
                 if (urlParam.length() > start) {
                     urlParam.append("&");
                 }
-                urlParam.append(k).append("=").append(v);
+                // 参数名与参数值按UTF-8进行URL编码
+                urlParam.append(URLEncoder.encode(k, StandardCharsets.UTF_8)).append("=")
+                        .append(URLEncoder.encode(String.valueOf(v), StandardCharsets.UTF_8));
             });
             return urlParam.toString();
         }
@@ -383,12 +388,12 @@ public class HttpUtils {
      * @return String
      */
     public static String responseResult(HttpURLConnection httpConn, String charset) throws IOException {
-        // Only 200 reads the normal stream. Other codes, even 201 or 204, use the error stream.
-        // When that is null, the result becomes the code/message JSON, e.g.
+        // Success codes that carry a body (2xx but 204) read the normal stream. Other codes use
+        // the error stream. When that is null, the result becomes the code/message JSON, e.g.
         // {"code":"204","message":"No Content"}.
         int responseCode = httpConn.getResponseCode();
         InputStream input;
-        if (200 == responseCode) {
+        if (responseCode >= 200 && responseCode < 300 && responseCode != HttpURLConnection.HTTP_NO_CONTENT) {
             input = httpConn.getInputStream();
         } else {
             input = httpConn.getErrorStream();
@@ -401,11 +406,11 @@ public class HttpUtils {
         if (input != null) {
             InputStreamReader inputReader = new InputStreamReader(input, charset);
             BufferedReader br = new BufferedReader(inputReader);
-            String temp;
-            // readLine drops line terminators, so a multi-line body comes back joined without
-            // newlines.
-            while (null != (temp = br.readLine())) {
-                result.append(temp);
+            char[] buffer = new char[1024];
+            int length;
+            // The body is read as it is, line breaks included.
+            while (-1 != (length = br.read(buffer))) {
+                result.append(buffer, 0, length);
             }
             // Closing the buffered reader first also closes the wrapped reader and stream. The
             // repeated closes that follow are harmless.
@@ -425,10 +430,10 @@ public class HttpUtils {
      */
     public static void setRequestBody(HttpURLConnection httpConn, String requestBody) throws IOException {
         OutputStream output = httpConn.getOutputStream();
-        // No charset is given, so the body is encoded with the platform default charset. The
+        // The body is encoded as UTF-8, the charset the default Content-Type declares. The
         // charset argument affects only response decoding. A null body makes write throw
         // NullPointerException.
-        OutputStreamWriter outputWriter = new OutputStreamWriter(output);
+        OutputStreamWriter outputWriter = new OutputStreamWriter(output, StandardCharsets.UTF_8);
         outputWriter.write(requestBody);
         outputWriter.flush();
         // The writer is closed before the stream so its buffered characters reach the stream

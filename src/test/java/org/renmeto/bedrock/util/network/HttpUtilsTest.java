@@ -34,6 +34,11 @@ class HttpUtilsTest {
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });
+        server.createContext("/created", exchange -> {
+            exchange.sendResponseHeaders(201, 4);
+            exchange.getResponseBody().write("made".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
         server.createContext("/missing", exchange -> {
             byte[] bytes = "no such thing".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(404, bytes.length);
@@ -63,6 +68,7 @@ class HttpUtilsTest {
         params.put("b", "x");
         assertEquals(base + "/echo?a=1&b=x", HttpUtils.setRequestParam(base + "/echo", params));
         assertEquals(base + "/echo", HttpUtils.setRequestParam(base + "/echo", new HashMap<>()));
+        assertEquals("GET|q=a+b%26c%3Dd|application/json;charset=utf-8|null|", HttpUtils.httpGet(base + "/echo", Map.of("q", "a b&c=d")));
     }
 
     @Test
@@ -79,6 +85,7 @@ class HttpUtilsTest {
     @Test
     void aNon200AnswerGivesItsBodyAndAnUnreachableServerNull() {
         assertEquals("no such thing", HttpUtils.httpGet(base + "/missing", (Map<String, ?>) null));
+        assertEquals("made", HttpUtils.httpPost(base + "/created", null, "x"));
         assertNull(HttpUtils.httpGet("http://127.0.0.1:1/echo", (Map<String, ?>) null));
     }
 }

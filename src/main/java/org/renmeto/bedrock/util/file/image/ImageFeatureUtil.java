@@ -282,10 +282,22 @@ public class ImageFeatureUtil {
      * @throws IOException 当图片读取失败时抛出异常
      */
     public static String extractBasicFeatures(String imagePath) throws IOException {
-        // ImageIO.read returns null when no installed reader recognises the file. That null is
-        // passed straight into the image overload.
-        BufferedImage image = ImageIO.read(new File(imagePath));
+        BufferedImage image = readImage(imagePath);
         return extractBasicFeatures(image);
+    }
+    
+    /**
+     * 读取图片文件
+     * @param imagePath 图片路径
+     * @return 图片
+     * @throws IOException 当文件无法读取，或没有已安装的读取器能识别其格式时抛出异常
+     */
+    static BufferedImage readImage(String imagePath) throws IOException {
+        BufferedImage image = ImageIO.read(new File(imagePath));
+        if (image == null) {
+            throw new IOException("不支持的图片格式: " + imagePath);
+        }
+        return image;
     }
     
     /**
@@ -477,7 +489,7 @@ public class ImageFeatureUtil {
      * @throws IOException 当图片读取失败时抛出异常
      */
     public static boolean isSolidColorBackground(String imagePath, float threshold) throws IOException {
-        BufferedImage image = ImageIO.read(new File(imagePath));
+        BufferedImage image = readImage(imagePath);
         return isSolidColorBackground(image, threshold);
     }
     
@@ -528,8 +540,8 @@ public class ImageFeatureUtil {
      * @throws IOException 当图片读取失败时抛出异常
      */
     public static double calculateFeatureMatchingSimilarity(String imagePath1, String imagePath2) throws IOException {
-        BufferedImage image1 = ImageIO.read(new File(imagePath1));
-        BufferedImage image2 = ImageIO.read(new File(imagePath2));
+        BufferedImage image1 = readImage(imagePath1);
+        BufferedImage image2 = readImage(imagePath2);
         return calculateFeatureMatchingSimilarity(image1, image2);
     }
     
@@ -772,8 +784,8 @@ public class ImageFeatureUtil {
      * @throws IOException 当图片读取失败时抛出异常
      */
     public static double calculateFeatureVectorSimilarity(String imagePath1, String imagePath2) throws IOException {
-        BufferedImage image1 = ImageIO.read(new File(imagePath1));
-        BufferedImage image2 = ImageIO.read(new File(imagePath2));
+        BufferedImage image1 = readImage(imagePath1);
+        BufferedImage image2 = readImage(imagePath2);
         return calculateFeatureVectorSimilarity(image1, image2);
     }
 }

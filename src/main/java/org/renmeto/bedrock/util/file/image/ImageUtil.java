@@ -2,12 +2,9 @@ package org.renmeto.bedrock.util.file.image;
 
 import java.awt.Image;
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import org.renmeto.bedrock.base.image.SimilarityConfig;
 import org.renmeto.bedrock.base.image.SimilarityResult;
@@ -158,10 +155,8 @@ public class ImageUtil {
      * @throws IOException 当图片读取失败时抛出异常
      */
     public static SimilarityResult calculateFusedSimilarity(String imagePath1, String imagePath2, SimilarityConfig config) throws IOException {
-        // ImageIO.read returns null for files no installed reader recognises. That null is passed
-        // on unchanged.
-        BufferedImage image1 = ImageIO.read(new File(imagePath1));
-        BufferedImage image2 = ImageIO.read(new File(imagePath2));
+        BufferedImage image1 = ImageFeatureUtil.readImage(imagePath1);
+        BufferedImage image2 = ImageFeatureUtil.readImage(imagePath2);
         return calculateFusedSimilarity(image1, image2, config);
     }
     

@@ -9,8 +9,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class ImageFeatureUtilTest {
 
@@ -58,6 +62,15 @@ class ImageFeatureUtilTest {
         assertEquals(1.0, ImageFeatureUtil.calculateFeatureMatchingSimilarity(board, board));
         assertEquals(0.0, ImageFeatureUtil.calculateFeatureMatchingSimilarity(board, plain(120, 90, Color.GRAY)));
         assertEquals(1.0, ImageFeatureUtil.calculateFeatureVectorSimilarity(board, board), 1e-9);
+    }
+
+    @Test
+    void aFileNoReaderRecognisesGivesAnIOException(@TempDir Path dir) throws Exception {
+        String text = Files.writeString(dir.resolve("note.png"), "not an image").toString();
+        assertThrows(IOException.class, () -> ImageFeatureUtil.extractBasicFeatures(text));
+        assertThrows(IOException.class, () -> ImageFeatureUtil.isSolidColorBackground(text));
+        assertThrows(IOException.class, () -> ImageFeatureUtil.calculateFeatureMatchingSimilarity(text, text));
+        assertThrows(IOException.class, () -> ImageFeatureUtil.calculateFeatureVectorSimilarity(text, text));
     }
 
     @Test

@@ -2,12 +2,15 @@ package org.renmeto.bedrock.util.file.image;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 import java.util.Set;
@@ -73,6 +76,9 @@ class ImageUtilTest {
         SimilarityResult fromPaths = ImageUtil.calculateFusedSimilarity(first.getPath(), second.getPath());
         assertEquals(fromImages.getIndividualSimilarities(), fromPaths.getIndividualSimilarities());
         assertEquals(fromImages.getOverallSimilarity(), fromPaths.getOverallSimilarity(), 1e-12);
+
+        Path text = Files.writeString(dir.resolve("note.png"), "not an image");
+        assertThrows(IOException.class, () -> ImageUtil.calculateFusedSimilarity(text.toString(), first.getPath()));
     }
 
     @Test
