@@ -123,22 +123,22 @@ public class ClassUtils {
      * 根据类的名字，获取list或者map哪个版本new一个类
      *
      * @param clsTypeName 类的名称
-     * @param lob         类型list,map
+     * @param listOrMap   类型list,map
      * @return java.lang.Class<?>
      * @throws ClassNotFoundException 入参type name 为不存在的名称时抛出
      */
-    public static Class<?> newClass(String clsTypeName, String lob) throws ClassNotFoundException {
+    public static Class<?> newClass(String clsTypeName, String listOrMap) throws ClassNotFoundException {
         // For "list" or "map" the element class is loaded, not the container. For example,
         // "java.util.List<java.lang.String>" loads java.lang.String.
         Class<?> fieldClass;
         //判断如何选择
-        if (LIST_TYPE.equals(lob) || MAP_TYPE.equals(lob)) {
+        if (LIST_TYPE.equals(listOrMap) || MAP_TYPE.equals(listOrMap)) {
             // Takes everything after the first '<' up to, but not including, the last character.
             // The name must therefore end with '>' and hold fully qualified type arguments; for a
             // map the value type after the first ',' is loaded. Without a '<' the start index
             // becomes 0 and only the last character is dropped.
             String subFieldTypeName = clsTypeName.substring(clsTypeName.indexOf("<") + 1, clsTypeName.length() - 1);
-            if (MAP_TYPE.equals(lob)) {
+            if (MAP_TYPE.equals(listOrMap)) {
                 subFieldTypeName = subFieldTypeName.substring(subFieldTypeName.indexOf(",") + 1).trim();
             }
             //直接用子类，而不用list或者map
@@ -273,37 +273,37 @@ public class ClassUtils {
         // cls must have a superclass. For Object or an interface, superCls is null and the next
         // line throws NullPointerException.
         Class<?> superCls = newSuperClass(cls);
-        Field[] files = superCls.getDeclaredFields();
+        Field[] superFields = superCls.getDeclaredFields();
         //获取所有父类
         Class<?>[] supersCls = newSupersClass(superCls);
         // The result lists the direct superclass's fields first, then each farther ancestor's,
         // nearest first; Object's are never included. For C extends B extends A it is B's fields
         // followed by A's.
         if (BaseUtils.isNotEmpty(supersCls) && supersCls.length > 0) {
-            int filesize = 0;
-            List<Field[]> fileList = new ArrayList<>();
-            fileList.add(files);
+            int superFieldsSize = 0;
+            List<Field[]> superFieldsList = new ArrayList<>();
+            superFieldsList.add(superFields);
             for (Class<?> supersCl : supersCls) {
                 superCls = supersCl;
-                files = superCls.getDeclaredFields();
-                fileList.add(files);
+                superFields = superCls.getDeclaredFields();
+                superFieldsList.add(superFields);
             }
-            for (Field[] fields : fileList) {
+            for (Field[] fields : superFieldsList) {
                 //累加长度
-                filesize += fields.length;
+                superFieldsSize += fields.length;
             }
             //创建一个新的
-            files = new Field[filesize];
+            superFields = new Field[superFieldsSize];
             int index = 0;
-            for (Field[] fields : fileList) {
+            for (Field[] fields : superFieldsList) {
                 // Each array is copied at a running offset into the array sized to the summed
                 // lengths, so together they fill it exactly.
-                System.arraycopy(fields, 0, files, index, fields.length);
+                System.arraycopy(fields, 0, superFields, index, fields.length);
                 index += fields.length;
             }
         }
 
-        return files;
+        return superFields;
     }
 
     /**
@@ -419,15 +419,15 @@ public class ClassUtils {
      * 根据类的名字 创建实例对象
      *
      * @param clsTypeName 类型名称
-     * @param lob         类型list,map
+     * @param listOrMap   类型list,map
      * @return java.lang.Object
      * @throws ClassNotFoundException 当类型中不存在该类型名称抛出
      * @throws InstantiationException 创建对象实例失败
      * @throws IllegalAccessException 安全检查非法访问异常
      */
-    public static Object newInstance(String clsTypeName, String lob) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
-        // With lob "list" or "map" this instantiates the element class, not a collection.
-        Class<?> fieldClass = newClass(clsTypeName, lob);
+    public static Object newInstance(String clsTypeName, String listOrMap) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
+        // With listOrMap "list" or "map" this instantiates the element class, not a collection.
+        Class<?> fieldClass = newClass(clsTypeName, listOrMap);
         return fieldClass.newInstance();
     }
 
@@ -471,8 +471,8 @@ public class ClassUtils {
         // callers cannot tell them apart. An exception thrown inside the getter also ends as null.
         Class<?> aClass = t.getClass();
         try {
-            Method writeMethod = ClassUtils.getReadMethod(fieldName, aClass);
-            return writeMethod.invoke(t);
+            Method readMethod = ClassUtils.getReadMethod(fieldName, aClass);
+            return readMethod.invoke(t);
         } catch (IntrospectionException | InvocationTargetException | IllegalAccessException e) {
             log.info("读取属性失败：", e);
             return null;
