@@ -176,7 +176,7 @@ public class ClassUtils {
         //检查是否继续存在
         boolean existSuper = true;
         //下标
-        Integer classIndex = 0;
+        int classIndex = 0;
         //首次继承类
         Class<?> aClass = newSuperClass(cls);
         if (null == aClass) {
@@ -196,9 +196,7 @@ public class ClassUtils {
                 existSuper = false;
             }
         }
-        // compareTo only returns a positive value when classIndex is above zero, so this test
-        // means classIndex > 0.
-        if (classIndex.compareTo(0) >= 1 && firstSuperClass != null) {
+        if (classIndex > 0 && firstSuperClass != null) {
             supersClass = new Class<?>[classIndex];
             supersClass[0] = firstSuperClass;
             aClass = firstSuperClass;
@@ -570,7 +568,7 @@ public class ClassUtils {
                 // Only an ASCII a to z first byte is changed. Subtracting 'a' and adding 'A'
                 // shifts it down by 32, so 'a' (97) becomes 'A' (65). Any other first byte is left
                 // as it is.
-                items[0] = (byte) ((char) items[0] - 'a' + 'A'); //小写字母 - a + A
+                items[0] = (byte) (items[0] - 'a' + 'A'); //小写字母 - a + A
             }
             return new String(items);
         }
@@ -590,8 +588,7 @@ public class ClassUtils {
         Map<String, Field> fieldMap = new HashMap<>();
         Field[] fields = clz.getDeclaredFields();
         fetchAllFields(fields, clz, fieldMap);
-        Field[] newFields = new Field[0];
-        return fieldMap.values().toArray(newFields);
+        return fieldMap.values().toArray(new Field[0]);
     }
 
     /**
@@ -690,8 +687,7 @@ public class ClassUtils {
                 fetchAllFields(superClz.getDeclaredFields(), superClz, fieldMap);
             }
         }
-        Field[] newFields = new Field[0];
-        return fieldMap.values().toArray(newFields);
+        return fieldMap.values().toArray(new Field[0]);
     }
 
     /**
@@ -758,8 +754,7 @@ public class ClassUtils {
                 }
             }
         }
-        Field[] newFields = new Field[0];
-        return fields.toArray(newFields);
+        return fields.toArray(new Field[0]);
     }
 
     /**

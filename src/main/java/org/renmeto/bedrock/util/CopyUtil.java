@@ -56,7 +56,7 @@ public class CopyUtil {
         // 获取公共的属性（字段）
         Field[] commonFields = current ? ClassUtils.commonFields(sourceClz, targetClz, typeSame) : ClassUtils.allCommonFields(sourceClz, targetClz, typeSame);
         // 将需要忽略的转成set加速过滤
-        final Set<String> ignoreSet = BaseUtils.isNotEmpty((Object[]) ignoreProperties) ? new HashSet<>(Arrays.asList(ignoreProperties)) : Collections.emptySet();
+        final Set<String> ignoreSet = BaseUtils.isNotEmpty(ignoreProperties) ? new HashSet<>(Arrays.asList(ignoreProperties)) : Collections.emptySet();
         // Ignored names are matched against field.getName(), while copying uses the property name
         // from handleBooleanType. A boolean field "isActive" is therefore ignored with "isActive",
         // not "Active".

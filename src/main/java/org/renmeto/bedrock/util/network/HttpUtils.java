@@ -399,8 +399,7 @@ public class HttpUtils {
             input = httpConn.getErrorStream();
         }
         if (charset == null) {
-            // Charset.toString gives the name, so this is "UTF-8".
-            charset = String.valueOf(StandardCharsets.UTF_8);
+            charset = StandardCharsets.UTF_8.name();
         }
         final StringBuilder result = new StringBuilder();
         if (input != null) {
