@@ -44,9 +44,9 @@ public class Maps {
         Field[] declaredFields = ClassUtils.getAllDeclaredFields(clz);
         declaredFields = ClassUtils.roverMethodNotFoundDeclaredFields(declaredFields, clz);
         Map<String, Object> map = new HashMap<>();
-        for (Field oldField : declaredFields) {
-            String fieldName = ClassUtils.handleBooleanType(oldField);
-            String fieldType = oldField.getType().getName();
+        for (Field field : declaredFields) {
+            String fieldName = ClassUtils.handleBooleanType(field);
+            String fieldType = field.getType().getName();
             Object value = ClassUtils.getProperty(source, fieldName);
             if (BaseUtils.isNotEmpty(value)) {
                 // A non-empty value is flattened recursively only if its type name lacks "java",
@@ -82,16 +82,16 @@ public class Maps {
                     .collect(Collectors.toSet());
             sources.forEach(source -> {
                 String sourceKey = source.getKey();
-                for (Field oldField : declaredFields) {
-                    String fieldName = oldField.getName();
+                for (Field field : declaredFields) {
+                    String fieldName = field.getName();
                     if (sourceKey.equals(fieldName)) {
-                        String simpleName = oldField.getType().getSimpleName();
+                        String simpleName = field.getType().getSimpleName();
                         Object entityMapValue = source.getValue();
                         // For a non-base field type, a Map value is copied into a fresh instance,
                         // replacing the field's current object. If no instance could be made, or
                         // the value is not a Map, the value is set directly.
                         if (!ClassUtils.isBaseClass(simpleName)) {
-                            Object o = ClassUtils.newInstance(oldField.getType());
+                            Object o = ClassUtils.newInstance(field.getType());
                             if (entityMapValue instanceof Map && BaseUtils.isNotEmpty(o)) {
                                 ClassUtils.setProperty(target, fieldName, mapToObj((Map<String, Object>) entityMapValue, o));
                                 continue;
@@ -145,8 +145,8 @@ public class Maps {
                     String sourceName = relation.getKey();
                     String targetName = relation.getValue();
                     if (sourceKey.equals(sourceName)) {
-                        for (Field oldField : declaredFields) {
-                            String fieldName = oldField.getName();
+                        for (Field field : declaredFields) {
+                            String fieldName = field.getName();
                             if (targetName.equals(fieldName)) {
                                 Object entityMapValue = source.getValue();
                                 ClassUtils.setProperty(target, fieldName, entityMapValue);
