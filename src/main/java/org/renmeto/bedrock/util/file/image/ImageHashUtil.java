@@ -70,7 +70,7 @@ public class ImageHashUtil {
      * 平均哈希：缩放到8x8灰度图，像素不小于平均值的位为1
      */
     private static long averageHash(BufferedImage image) {
-        int[] pixels = toGray(image, HASH_SIZE, HASH_SIZE).getSamples(0, 0, HASH_SIZE, HASH_SIZE, 0, new int[64]);
+        int[] pixels = toGray(image, HASH_SIZE, HASH_SIZE).getSamples(0, 0, HASH_SIZE, HASH_SIZE, 0, new int[HASH_SIZE * HASH_SIZE]);
         double mean = 0.0;
         for (int pixel : pixels) {
             mean += pixel;
